@@ -1,0 +1,31 @@
+package app.media;
+
+import android.content.Context;
+
+public abstract class ApiRequestBuilder {
+    private final BodyDecoder decoder0;
+    private final BodyDecoder decoder1;
+
+    public abstract void fetch(byte[] urlBytes, int index, FetchCallback callback);
+
+    public ApiRequestBuilder(Context context, BodyDecoder decoder0, BodyDecoder decoder1) {
+        Checks.checkParameterNotNull(context, "context");
+        Checks.checkParameterNotNull(decoder0, "decoder0");
+        Checks.checkParameterNotNull(decoder1, "decoder1");
+        this.decoder0 = decoder0;
+        this.decoder1 = decoder1;
+    }
+
+    public final RequestUrl buildUrl(byte[] urlByteArray, int index) {
+        Checks.checkParameterNotNull(urlByteArray, "urlByteArray");
+        RequestUrl.Builder builder = RequestUrl.Companion.parse(this.decoder0.decode(urlByteArray)).newBuilder();
+        String key = this.decoder0.decode(new byte[0]);
+        AppInfo appInfo = AppInfo.INSTANCE;
+        return builder.addQueryParameter(key, appInfo.getDetails().getAppId()).addQueryParameter(this.decoder0.decode(new byte[0]), String.valueOf(appInfo.getDetails().getVersionCode())).addQueryParameter(this.decoder0.decode(new byte[0]), appInfo.getDetails().getVersionName()).addQueryParameter(this.decoder0.decode(new byte[0]), String.valueOf(appInfo.getDetails().getSdkVersion())).addQueryParameter(this.decoder0.decode(new byte[0]), appInfo.getDetails().getLanguage()).addQueryParameter(this.decoder0.decode(new byte[0]), appInfo.getDetails().getCountry()).addQueryParameter(this.decoder0.decode(new byte[0]), String.valueOf(index)).build();
+    }
+
+    public final ApiRequest buildRequest(RequestUrl httpUrl) {
+        Checks.checkParameterNotNull(httpUrl, "httpUrl");
+        return new ApiRequest.Builder().url(httpUrl).header(this.decoder0.decode(new byte[0]), AuthHeader.INSTANCE.value()).build();
+    }
+}

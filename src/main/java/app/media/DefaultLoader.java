@@ -1,0 +1,7 @@
+package app.media;
+
+class DefaultLoader extends SimpleExtension {
+
+    public DefaultLoader() {
+    }
+}
