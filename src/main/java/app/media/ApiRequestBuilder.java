@@ -2,6 +2,9 @@ package app.media;
 
 import android.content.Context;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 public abstract class ApiRequestBuilder {
     private final BodyDecoder decoder0;
     private final BodyDecoder decoder1;
@@ -16,16 +19,16 @@ public abstract class ApiRequestBuilder {
         this.decoder1 = decoder1;
     }
 
-    public final RequestUrl buildUrl(byte[] urlByteArray, int index) {
+    public final HttpUrl buildUrl(byte[] urlByteArray, int index) {
         Checks.checkParameterNotNull(urlByteArray, "urlByteArray");
-        RequestUrl.Builder builder = RequestUrl.Companion.parse(this.decoder0.decode(urlByteArray)).newBuilder();
+        HttpUrl.Builder builder = HttpUrl.Companion.parse(this.decoder0.decode(urlByteArray)).newBuilder();
         String key = this.decoder0.decode(new byte[0]);
         AppInfo appInfo = AppInfo.INSTANCE;
         return builder.addQueryParameter(key, appInfo.getDetails().getAppId()).addQueryParameter(this.decoder0.decode(new byte[0]), String.valueOf(appInfo.getDetails().getVersionCode())).addQueryParameter(this.decoder0.decode(new byte[0]), appInfo.getDetails().getVersionName()).addQueryParameter(this.decoder0.decode(new byte[0]), String.valueOf(appInfo.getDetails().getSdkVersion())).addQueryParameter(this.decoder0.decode(new byte[0]), appInfo.getDetails().getLanguage()).addQueryParameter(this.decoder0.decode(new byte[0]), appInfo.getDetails().getCountry()).addQueryParameter(this.decoder0.decode(new byte[0]), String.valueOf(index)).build();
     }
 
-    public final ApiRequest buildRequest(RequestUrl httpUrl) {
+    public final Request buildRequest(HttpUrl httpUrl) {
         Checks.checkParameterNotNull(httpUrl, "httpUrl");
-        return new ApiRequest.Builder().url(httpUrl).header(this.decoder0.decode(new byte[0]), AuthHeader.INSTANCE.value()).build();
+        return new Request.Builder().url(httpUrl).header(this.decoder0.decode(new byte[0]), AuthHeader.INSTANCE.value()).build();
     }
 }

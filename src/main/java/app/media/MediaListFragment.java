@@ -22,6 +22,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import a.a.theapp.MediaItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import a.a.theapp.ViewIds;
 
 import java.util.ArrayList;
@@ -36,9 +46,9 @@ public abstract class MediaListFragment extends Fragment  {
         return (PlaybackViewModel) playbackViewModel.getValue();
     }
 
-    private final LazyValue playbackViewModel;
-    private final LazyValue adapterLazy;
-    private final LazyValue playlistViewModel;
+    private final Lazy playbackViewModel;
+    private final Lazy adapterLazy;
+    private final Lazy playlistViewModel;
 
     protected final MediaAdapter getAdapter() {
         return (MediaAdapter) adapterLazy.getValue();
@@ -60,17 +70,17 @@ public abstract class MediaListFragment extends Fragment  {
 
     private final MediaAdapter createAdapter() {
         MediaAdapter adapter = new MediaAdapter();
-        adapter.setItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(QuickAdapter<?, ?> adapter, View view, final int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, final int position) {
                 Checks.checkParameterNotNull(adapter, "<anonymous parameter 0>");
                 Checks.checkParameterNotNull(view, "<anonymous parameter 1>");
-                final Activity context = MediaListFragment.this.getLifecycleActivity();
+                final Activity context = MediaListFragment.this.getActivity();
                 if (context != null) {
                     Checks.checkValueNotNull(context, "context");
                     if (!context.isFinishing() && !context.isDestroyed()) {
                         // Playback starts once the gate runs the action.
-                        final class PlayAction extends LambdaBase implements Producer {
+                        final class PlayAction extends Lambda implements Function0 {
                             PlayAction() {
                                 super(0);
                             }
@@ -78,11 +88,11 @@ public abstract class MediaListFragment extends Fragment  {
                             @Override
                             public Object invoke() {
                                 playItem();
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                             }
 
                             public final void playItem() {
-                                MediaListFragment.this.getPlaybackViewModel().play(MediaListFragment.this.getAdapter().getItems(), position);
+                                MediaListFragment.this.getPlaybackViewModel().play(MediaListFragment.this.getAdapter().getData(), position);
                             }
                         }
                         ActionGate.runWithDefaults(ActionGate.INSTANCE, context, null, null, new PlayAction(), 6, null);
@@ -90,12 +100,12 @@ public abstract class MediaListFragment extends Fragment  {
                 }
             }
         });
-        adapter.setItemActionListener(new ItemActionListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemAction(QuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Checks.checkParameterNotNull(adapter, "<anonymous parameter 0>");
                 Checks.checkParameterNotNull(view, "<anonymous parameter 1>");
-                MediaListFragment.this.getPlaybackViewModel().select(MediaListFragment.this.getAdapter().getItems(), position);
+                MediaListFragment.this.getPlaybackViewModel().select(MediaListFragment.this.getAdapter().getData(), position);
             }
         });
         return adapter;
@@ -127,7 +137,7 @@ public abstract class MediaListFragment extends Fragment  {
 
 
     public MediaListFragment() {
-        final class AdapterProducer extends LambdaBase<MediaAdapter> implements Producer<MediaAdapter> {
+        final class AdapterProducer extends Lambda<MediaAdapter> implements Function0<MediaAdapter> {
             AdapterProducer() {
                 super(0);
             }
@@ -137,8 +147,8 @@ public abstract class MediaListFragment extends Fragment  {
                 return MediaListFragment.this.createAdapter();
             }
         }
-        adapterLazy = Lazies.of(new AdapterProducer());
-        final class PlaylistFactoryProducer extends LambdaBase<ViewModelProvider.Factory> implements Producer<ViewModelProvider.Factory> {
+        adapterLazy = LazyKt.lazy(new AdapterProducer());
+        final class PlaylistFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             PlaylistFactoryProducer() {
                 super(0);
             }
@@ -153,8 +163,8 @@ public abstract class MediaListFragment extends Fragment  {
         }
         PlaylistFactoryProducer playlistFactoryProducer = new PlaylistFactoryProducer();
         FragmentProducer fragmentProducer = new FragmentProducer(this);
-        playlistViewModel = androidx.fragment.app.w.a(this, ClassRefs.of(PlaylistViewModel.class), new OwnerStoreProducer(fragmentProducer), playlistFactoryProducer);
-        final class PlaybackFactoryProducer extends LambdaBase<ViewModelProvider.Factory> implements Producer<ViewModelProvider.Factory> {
+        playlistViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaylistViewModel.class), new OwnerStoreProducer(fragmentProducer), playlistFactoryProducer);
+        final class PlaybackFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             PlaybackFactoryProducer() {
                 super(0);
             }
@@ -168,7 +178,7 @@ public abstract class MediaListFragment extends Fragment  {
             }
         }
         PlaybackFactoryProducer playbackFactoryProducer = new PlaybackFactoryProducer();
-        playbackViewModel = androidx.fragment.app.w.a(this, ClassRefs.of(PlaybackViewModel.class), new ActivityStoreProducer(this), playbackFactoryProducer);
+        playbackViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PlaybackViewModel.class), new ActivityStoreProducer(this), playbackFactoryProducer);
     }
 
 
@@ -176,7 +186,7 @@ public abstract class MediaListFragment extends Fragment  {
 
 
     protected final void refreshItems() {
-        getAdapter().setItems(new ArrayList());
+        getAdapter().setList(new ArrayList());
         getPlaylistViewModel().load(true);
     }
 
@@ -188,8 +198,8 @@ public abstract class MediaListFragment extends Fragment  {
 
     @Override
     public void onDestroyView() {
-        getPlaylistViewModel().getItems().n(getViewLifecycleOwner());
-        getPlaylistViewModel().getErrors().n(getViewLifecycleOwner());
+        getPlaylistViewModel().getItems().removeObservers(getViewLifecycleOwner());
+        getPlaylistViewModel().getErrors().removeObservers(getViewLifecycleOwner());
         super.onDestroyView();
         clearViewCache();
     }
@@ -215,9 +225,9 @@ public abstract class MediaListFragment extends Fragment  {
                 });
             }
         });
-        getPlaylistViewModel().getErrors().h(getViewLifecycleOwner(), ErrorObserver.INSTANCE);
+        getPlaylistViewModel().getErrors().observe(getViewLifecycleOwner(), ErrorObserver.INSTANCE);
         final GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
-        getPlaylistViewModel().getItems().h(getViewLifecycleOwner(), new Observer() {
+        getPlaylistViewModel().getItems().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object list) {
                 onItemsChanged((List) list);
@@ -225,15 +235,15 @@ public abstract class MediaListFragment extends Fragment  {
 
             public final void onItemsChanged(List<MediaItem> it) {
                 Catalog.Section section = MediaListFragment.this.getPlaylistViewModel().getSection();
-                layoutManager.g3(section != null ? section.getSpanCount() : 2);
+                layoutManager.setSpanCount(section != null ? section.getSpanCount() : 2);
                 Checks.checkValueNotNull(it, "");
                 if (!it.isEmpty()) {
-                    MediaListFragment.this.getAdapter().addItems(it);
+                    MediaListFragment.this.getAdapter().addData(it);
                     MediaListFragment.this.getPlaylistViewModel().onItemsDelivered();
                 }
             }
         });
-        getPlaylistViewModel().getLoading().h(getViewLifecycleOwner(), new Observer<Boolean>() {
+        getPlaylistViewModel().getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean isLoading) {
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) MediaListFragment.this.getViewById(ViewIds.swipeRefreshLayout);
@@ -262,7 +272,7 @@ public abstract class MediaListFragment extends Fragment  {
     }
 
     // Supplies the hosting activity's store so the view model is shared across fragments.
-    private static final class ActivityStoreProducer extends LambdaBase<ViewModelStore> implements Producer<ViewModelStore> {
+    private static final class ActivityStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         final Fragment fragment;
 
         ActivityStoreProducer(Fragment fragment) {
@@ -280,7 +290,7 @@ public abstract class MediaListFragment extends Fragment  {
         }
     }
 
-    private static final class FragmentProducer extends LambdaBase<Fragment> implements Producer<Fragment> {
+    private static final class FragmentProducer extends Lambda<Fragment> implements Function0<Fragment> {
         final Fragment fragment;
 
         FragmentProducer(Fragment fragment) {
@@ -294,10 +304,10 @@ public abstract class MediaListFragment extends Fragment  {
         }
     }
 
-    private static final class OwnerStoreProducer extends LambdaBase<ViewModelStore> implements Producer<ViewModelStore> {
-        final Producer ownerProducer;
+    private static final class OwnerStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+        final Function0 ownerProducer;
 
-        OwnerStoreProducer(Producer ownerProducer) {
+        OwnerStoreProducer(Function0 ownerProducer) {
             super(0);
             this.ownerProducer = ownerProducer;
         }

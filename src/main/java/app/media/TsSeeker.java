@@ -1,8 +1,15 @@
 package app.media;
 
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ts.TsUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 
-final class TsSeeker extends SearchSeeker {
+final class TsSeeker extends BinarySearchSeeker {
 
     private static final int TS_PACKET_SIZE = 188;
     private static final int DEFAULT_MIN_TIMESTAMP_SEARCH_BYTES = 940;
@@ -18,9 +25,9 @@ final class TsSeeker extends SearchSeeker {
      * @param pid The packet id of the PCR in the stream.
      */
     public TsSeeker(
-            PtsAdjuster timestampAdjuster, long durationUs, long streamLength, int pid) {
+            TimestampAdjuster timestampAdjuster, long durationUs, long streamLength, int pid) {
         super(
-                new SearchSeeker.DefaultConverter(),
+                new BinarySearchSeeker.DefaultSeekTimestampConverter(),
                 new TimestampSearcher(pid, timestampAdjuster),
                 durationUs,
                 0L,
@@ -31,56 +38,56 @@ final class TsSeeker extends SearchSeeker {
                 DEFAULT_MIN_TIMESTAMP_SEARCH_BYTES);
     }
 
-    private static final class TimestampSearcher implements SearchSeeker.Searcher {
+    private static final class TimestampSearcher implements BinarySearchSeeker.TimestampSeeker {
 
-        private final PtsAdjuster timestampAdjuster;
+        private final TimestampAdjuster timestampAdjuster;
         private final int pid;
-        private final ByteReader buffer;
+        private final ParsableByteArray buffer;
 
-        public TimestampSearcher(int pid, PtsAdjuster timestampAdjuster) {
+        public TimestampSearcher(int pid, TimestampAdjuster timestampAdjuster) {
             this.pid = pid;
             this.timestampAdjuster = timestampAdjuster;
-            this.buffer = new ByteReader();
+            this.buffer = new ParsableByteArray();
         }
 
         @Override
         public void onSeekFinished() {
-            buffer.wrap(ByteArrays.EMPTY);
+            buffer.reset(Util.EMPTY_BYTE_ARRAY);
         }
 
         @Override
-        public SearchSeeker.SearchResult search(
-                ExtractorInput input, long targetTimestamp) throws IOException, InterruptedException {
+        public BinarySearchSeeker.TimestampSearchResult searchForTimestamp(
+                ExtractorInput input, long targetTimestamp) throws IOException {
             long inputPosition = input.getPosition();
             int limit = (int)Math.min(TIMESTAMP_SEARCH_BYTES, input.getLength() - inputPosition);
-            buffer.resetTo(limit);
-            input.peekFully(buffer.data, 0, limit);
+            buffer.reset(limit);
+            input.peekFully(buffer.getData(), 0, limit);
             return searchForTimestamp(buffer, targetTimestamp, inputPosition);
         }
 
-        private SearchSeeker.SearchResult searchForTimestamp(ByteReader packetBuffer, long targetTimestamp, long inputPosition) {
+        private BinarySearchSeeker.TimestampSearchResult searchForTimestamp(ParsableByteArray packetBuffer, long targetTimestamp, long inputPosition) {
             int limit = packetBuffer.limit();
             long endOfLastPacketPosition = -1L;
             long startOfLastPacketPosition = -1L;
             long lastFramePositionUs = TIME_UNSET;
 
             while (packetBuffer.bytesLeft() >= TS_PACKET_SIZE) {
-                int startOfPacket = TsPackets.findSyncByte(packetBuffer.data, packetBuffer.getPosition(), limit);
+                int startOfPacket = TsUtil.findSyncBytePosition(packetBuffer.getData(), packetBuffer.getPosition(), limit);
                 int endOfPacket = startOfPacket + TS_PACKET_SIZE;
                 if (endOfPacket > limit) {
                     break;
                 }
-                long pcrValue = TsPackets.readPcr(packetBuffer, startOfPacket, pid);
+                long pcrValue = TsUtil.readPcrFromPacket(packetBuffer, startOfPacket, pid);
                 if (pcrValue != TIME_UNSET) {
-                    long pcrTimeUs = timestampAdjuster.adjust(pcrValue);
+                    long pcrTimeUs = timestampAdjuster.adjustTsTimestamp(pcrValue);
                     if (pcrTimeUs > targetTimestamp) {
                         if (lastFramePositionUs == TIME_UNSET) {
-                            return SearchSeeker.SearchResult.overestimated(pcrTimeUs, inputPosition);
+                            return BinarySearchSeeker.TimestampSearchResult.overestimatedResult(pcrTimeUs, inputPosition);
                         }
-                        return SearchSeeker.SearchResult.targetFound(inputPosition + startOfLastPacketPosition);
+                        return BinarySearchSeeker.TimestampSearchResult.targetFoundResult(inputPosition + startOfLastPacketPosition);
                     }
                     if (100000L + pcrTimeUs > targetTimestamp) {
-                        return SearchSeeker.SearchResult.targetFound(inputPosition + startOfPacket);
+                        return BinarySearchSeeker.TimestampSearchResult.targetFoundResult(inputPosition + startOfPacket);
                     }
                     startOfLastPacketPosition = startOfPacket;
                     lastFramePositionUs = pcrTimeUs;
@@ -90,9 +97,9 @@ final class TsSeeker extends SearchSeeker {
             }
 
             if (lastFramePositionUs != TIME_UNSET) {
-                return SearchSeeker.SearchResult.underestimated(lastFramePositionUs, inputPosition + endOfLastPacketPosition);
+                return BinarySearchSeeker.TimestampSearchResult.underestimatedResult(lastFramePositionUs, inputPosition + endOfLastPacketPosition);
             } else {
-                return SearchSeeker.SearchResult.NO_RESULT;
+                return BinarySearchSeeker.TimestampSearchResult.NO_TIMESTAMP_IN_RANGE_RESULT;
             }
         }
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import media.DialogBuilder;
-import media.Intrinsics;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * "More" action on the storage-permission snackbar. Shows a non-cancelable explanation dialog;
@@ -22,6 +22,6 @@ final class AppSettingsClick implements View.OnClickListener {
     public final void onClick(View it) {
         FragmentActivity activity = this.storagePermissionPrompt.fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        DialogBuilder.negativeButton$default(DialogBuilder.positiveButton$default(DialogBuilder.message$default(DialogBuilder.title$default(new DialogBuilder(activity, null, 2, null), null, "Allow access", 1, null), null, "App needs permission to access device storage to use content. Open settings to turn the storage permission on.", null, 5, null).setCancelable(false), null, "Settings", new OpenAppDetails(this), 1, null), null, "Not now", null, 5, null).show();
+        new MaterialDialog(activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(null, "Allow access").message(null, "App needs permission to access device storage to use content. Open settings to turn the storage permission on.", null).cancelable(false).positiveButton(null, "Settings", new OpenAppDetails(this)).negativeButton(null, "Not now", null).show();
     }
 }

@@ -2,17 +2,17 @@ package theapp.ringtone;
 
 import android.app.Activity;
 
-import app.media.ku0;
-import app.media.ky0;
-import app.media.ly0;
-import app.media.px0;
-import app.media.sh;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Listener for the rationale dialog's "NOT NOW" button. s fires the pending onDenied callback once
  * and then clears it.
  */
-final class DialogCancelListener extends ly0 implements px0<sh, ku0> {
+final class DialogCancelListener extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
     final Activity activity;
 
     DialogCancelListener(Activity activity) {
@@ -20,13 +20,13 @@ final class DialogCancelListener extends ly0 implements px0<sh, ku0> {
         this.activity = activity;
     }
 
-    public final void onCancel(sh it) {
-        ky0.e(it, "it");
+    public final void onCancel(MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         StoragePermission.onDialogCancelled(StoragePermission.INSTANCE, activity);
     }
     @Override
-    public ku0 s(sh shVar) {
+    public Unit invoke(MaterialDialog shVar) {
         onCancel(shVar);
-        return ku0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,17 @@ package theapp.ringtone;
 
 import android.app.Activity;
 
-import app.media.ku0;
-import app.media.ky0;
-import app.media.ly0;
-import app.media.px0;
-import app.media.sh;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Listener for the rationale dialog's "NEXT" button. s forwards to the singleton, which issues the
  * system permission request.
  */
-final class DialogConfirmListener extends ly0 implements px0<sh, ku0> {
+final class DialogConfirmListener extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
     final Activity activity;
 
     DialogConfirmListener(Activity activity) {
@@ -20,14 +20,14 @@ final class DialogConfirmListener extends ly0 implements px0<sh, ku0> {
         this.activity = activity;
     }
 
-    public final void onConfirm(sh it) {
-        ky0.e(it, "it");
+    public final void onConfirm(MaterialDialog it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         StoragePermission.onDialogConfirmed(StoragePermission.INSTANCE, activity);
     }
 
     @Override
-    public ku0 s(sh shVar) {
+    public Unit invoke(MaterialDialog shVar) {
         onConfirm(shVar);
-        return ku0.a;
+        return Unit.INSTANCE;
     }
 }

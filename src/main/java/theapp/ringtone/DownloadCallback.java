@@ -10,19 +10,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.funnyringtones.funny.sms.ringtones.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import media.DialogBuilder;
-import media.Function0;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Handles the end of a download. With a URI it sets that URI as the default sound of the chosen
  * kind; with no URI it shows an error dialog. Progress is not reported; the indeterminate HUD
  * covers it.
  */
-public final class DownloadCallback implements DownloadTask.SaveCallback {
+public final class DownloadCallback implements DownloadSaver.SaveCallback {
     final RingtoneResponseHandler responseHandler;
 
     DownloadCallback(RingtoneResponseHandler $responseHandler) {
@@ -40,7 +40,7 @@ public final class DownloadCallback implements DownloadTask.SaveCallback {
         if (uri == null) {
             FragmentActivity fa = this.responseHandler.selectRingtone.fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(fa, "requireActivity()");
-            DialogBuilder.positiveButton$default(DialogBuilder.message$default(DialogBuilder.title$default(new DialogBuilder(fa, null, 2, null), null, "Opps", 1, null), null, "There's something wrong. Please try again!", null, 5, null), null, "OK", null, 5, null).show();
+            new MaterialDialog(fa, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(null, "Opps").message(null, "There's something wrong. Please try again!", null).positiveButton(null, "OK", null).show();
             return;
         }
 
@@ -97,6 +97,6 @@ public final class DownloadCallback implements DownloadTask.SaveCallback {
         FragmentActivity fa = this.responseHandler.selectRingtone.fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(fa, "requireActivity()");
         // Not cancelable, so the user must choose Settings or Not now.
-        DialogBuilder.negativeButton$default(DialogBuilder.positiveButton$default(DialogBuilder.message$default(DialogBuilder.title$default(new DialogBuilder(fa, null, 2, null), null, "Change sound in your settings", 1, null), null, "To set sounds, app needs your permission to modify system settings", null, 5, null), null, "Settings", requestWritePerm, 1, null).setCancelable(false), null, "Not now", new StoragePermissionSnackbar(this, requestWritePerm), 1, null).show();
+        new MaterialDialog(fa, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(null, "Change sound in your settings").message(null, "To set sounds, app needs your permission to modify system settings", null).positiveButton(null, "Settings", requestWritePerm).cancelable(false).negativeButton(null, "Not now", new StoragePermissionSnackbar(this, requestWritePerm)).show();
     }
 }

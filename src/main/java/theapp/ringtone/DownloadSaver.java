@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.media.k61;
-import app.media.u61;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,12 +103,12 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
 
                     ContentResolver contentResolver = context.getContentResolver();
                     Uri uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI,values);
-                    k61 out = u61.c(u61.g(contentResolver.openOutputStream(uri)));
+                    BufferedSink out = Okio.buffer(Okio.sink(contentResolver.openOutputStream(uri)));
 
                     FileInputStream fin = new FileInputStream(tempFile);
                     byte[] buffer = new byte[1024*1024];
                     int count2=0;
-                    while ((count2 = fin.read(buffer))>0) out.d(buffer, 0, count2);
+                    while ((count2 = fin.read(buffer))>0) out.write(buffer, 0, count2);
                     fin.close();
                     out.close();
                     values.clear();

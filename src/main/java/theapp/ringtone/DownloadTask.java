@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import app.media.j21;
-import app.media.l21;
-import app.media.n21;
-import app.media.o11;
-import app.media.o21;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +37,10 @@ public class DownloadTask extends AsyncTask<Void,Long,Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... aVoid) {
-        j21 client = new j21.a().Q(Proxy.NO_PROXY).c();
-        l21 request = new l21.a().j(url).d().b();
-        o11 call = client.a(request);
-        n21 response = null;
+        OkHttpClient client = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build();
+        Request request = new Request.Builder().url(url).get().build();
+        Call call = client.newCall(request);
+        Response response = null;
         InputStream is = null;
         FileOutputStream fos= null;
         boolean success =true;
@@ -49,17 +49,17 @@ public class DownloadTask extends AsyncTask<Void,Long,Boolean> {
 
             // When p() divided by 100 is not 2 (for example 404 gives 4), the task returns false
             // without setting error, so the listener receives false with a null error.
-            if (response.p()/100!=2){
+            if (response.code()/100!=2){
                 return false;
             }
-            o21 body = Objects.requireNonNull(response.b());
-            is = body.b();
+            ResponseBody body = Objects.requireNonNull(response.body());
+            is = body.byteStream();
             byte[] buffer = new byte[128];
-            long total =0, fileSize = body.o();
+            long total =0, fileSize = body.contentLength();
 
             Pattern pattern = Pattern.compile("filename=['\"]?([^'\"\\s]+)['\"]?");
-            String cd = response.y("Content-Disposition");
-            mimeType = response.y("Content-Type");
+            String cd = response.header("Content-Disposition");
+            mimeType = response.header("Content-Type");
             if (cd!=null && !"".equals(cd)) {
                 Matcher matcher = pattern.matcher(cd);
                 if (matcher.find()) {
@@ -74,7 +74,7 @@ public class DownloadTask extends AsyncTask<Void,Long,Boolean> {
                 // split("/")[1] takes the text after the first slash, and no dot is added after
                 // the prefix. A value with no slash throws, which the catch below reports as an
                 // error.
-                fileName = Application.Companion.getAppName() + body.p().toString().split("/")[1];
+                fileName = Application.Companion.getApplication().getAppName() + body.contentType().toString().split("/")[1];
             }
             tempFile = File.createTempFile("download-", String.valueOf(System.currentTimeMillis()));
             fos=new FileOutputStream(tempFile);

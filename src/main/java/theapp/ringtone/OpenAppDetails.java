@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import media.DialogBuilder;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Settings button of the storage-access dialog. Opens this app's system details page, where
@@ -25,7 +25,7 @@ final class OpenAppDetails extends Lambda implements Function1 {
         this.appSettingsClick = $appSettingsClick;
     }
 
-    public final void openAppDetails(DialogBuilder it) {
+    public final void openAppDetails(MaterialDialog it) {
         Intrinsics.checkNotNullParameter(it, "it");
         Fragment fragment = this.appSettingsClick.storagePermissionPrompt.fragment;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -38,7 +38,7 @@ final class OpenAppDetails extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        this.openAppDetails((DialogBuilder) value);
+        this.openAppDetails((MaterialDialog) value);
         return Unit.INSTANCE;
     }
 }

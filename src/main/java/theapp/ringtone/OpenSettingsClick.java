@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import media.DialogBuilder;
-import media.Intrinsics;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * "More" action on the write-settings snackbar. Reopens a non-cancelable dialog whose Settings
@@ -24,6 +24,6 @@ final class OpenSettingsClick implements View.OnClickListener {
         // still attached.
         FragmentActivity activity = this.storagePermissionSnackbar.downloadCallback.responseHandler.selectRingtone.fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        DialogBuilder.negativeButton$default(DialogBuilder.positiveButton$default(DialogBuilder.message$default(DialogBuilder.title$default(new DialogBuilder(activity, null, 2, null), null, "Allow access", 1, null), null, "App needs permission to modify system settings to set sound.\nOpen settings & turn the system settings permission on.", null, 5, null), null, "Settings", this.storagePermissionSnackbar.block, 1, null).setCancelable(false), null, "Not now", null, 5, null).show();
+        new MaterialDialog(activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(null, "Allow access").message(null, "App needs permission to modify system settings to set sound.\nOpen settings & turn the system settings permission on.", null).positiveButton(null, "Settings", this.storagePermissionSnackbar.block).cancelable(false).negativeButton(null, "Not now", null).show();
     }
 }

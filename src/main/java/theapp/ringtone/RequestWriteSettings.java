@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import media.DialogBuilder;
-import media.Function0;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Opens the system screen where this package can be allowed to modify system settings, and
@@ -26,7 +26,7 @@ final class RequestWriteSettings extends Lambda implements Function1 {
         this.setupBlock = $setupBlock;
     }
 
-    public final void requestWriteSettings(DialogBuilder it) {
+    public final void requestWriteSettings(MaterialDialog it) {
         Intrinsics.checkNotNullParameter(it, "it");
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         Activity activity = this.downloadCallback.responseHandler.selectRingtone.fragment.requireActivity();
@@ -41,7 +41,7 @@ final class RequestWriteSettings extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        this.requestWriteSettings((DialogBuilder) value);
+        this.requestWriteSettings((MaterialDialog) value);
         return Unit.INSTANCE;
     }
 }

@@ -23,15 +23,15 @@ import com.funnyringtones.funny.sms.ringtones.R;
 import app.main.promo.PromoApi;
 import app.main.theapp.Ids;
 import a.a.theapp.MediaItem;
-import media.AppViewModelFactory;
+import app.media.ViewModelFactories;
 import media.BottomSheet;
 import media.BottomSheetListener;
-import media.Function0;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Lazy;
-import media.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
 import media.RingtoneViewModel;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 public final class RingtoneFragment extends Fragment {
     private HashMap viewCache;
     private MediaItem mediaItem;
-    private DownloadTask downloadTask;
+    private DownloadSaver downloadTask;
     private final Lazy viewModel$delegate;
     /**
      * Runs once on the next onResume with the activity, then is cleared. It is set when the system
@@ -62,7 +62,7 @@ public final class RingtoneFragment extends Fragment {
 
             @Override
             public final ViewModelProvider.Factory invoke() {
-                AppViewModelFactory factories = AppViewModelFactory.INSTANCE;
+                ViewModelFactories factories = ViewModelFactories.INSTANCE;
                 Context context = RingtoneFragment.this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 return factories.provideFactory(context);
@@ -75,7 +75,7 @@ public final class RingtoneFragment extends Fragment {
         ringtoneApi = new PromoApi();
     }
 
-    public static final void setDownloadTask(RingtoneFragment fragment, DownloadTask task) {
+    public static final void setDownloadTask(RingtoneFragment fragment, DownloadSaver task) {
         fragment.downloadTask = task;
     }
 
@@ -181,7 +181,7 @@ public final class RingtoneFragment extends Fragment {
                 FragmentActivity activity = RingtoneFragment.this.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 // The tapped view is kept so menu handling can anchor its snackbars on it.
-                BottomSheet sheet = new BottomSheet.Builder(activity, 0, 0, 0, false, false, false, null, null, null, null, null, null, null, 16382, null).menu(R.menu.bottom_sheet_4_rt).listener(new BottomSheetListener() {
+                BottomSheet sheet = new BottomSheet.Builder(activity).menu(R.menu.bottom_sheet_4_rt).listener(new BottomSheetListener() {
                     @Override
                     public void onSheetDismissed(BottomSheet bottomSheet, Object object, int dismissEvent) {
                         Intrinsics.checkNotNullParameter(bottomSheet, "bottomSheet");
@@ -236,6 +236,6 @@ public final class RingtoneFragment extends Fragment {
         manager.setOnDenied(new StoragePermissionPrompt(this, view));
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        manager.requestPermission(activity);
+        manager.requestIfNeeded(activity);
     }
 }

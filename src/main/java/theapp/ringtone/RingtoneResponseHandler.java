@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.main.promo.PromoApi;
-import media.DialogBuilder;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Receives the PromoApi result for the selected item. On error it closes the HUD and shows a retry
@@ -33,9 +33,9 @@ final class RingtoneResponseHandler extends Lambda implements Function1 {
             this.hud.dismiss();
             FragmentActivity activity = this.selectRingtone.fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            DialogBuilder.positiveButton$default(DialogBuilder.message$default(DialogBuilder.title$default(new DialogBuilder(activity, null, 2, null), null, "Opps", 1, null), null, "There's something wrong. Please try again!", null, 5, null), null, "OK", null, 5, null).show();
+            new MaterialDialog(activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(null, "Opps").message(null, "There's something wrong. Please try again!", null).positiveButton(null, "OK", null).show();
         } else {
-            DownloadTask dt = new DownloadTask(response.getUri().toString(), this.selectRingtone.fragment.getContext(), new DownloadCallback(this));
+            DownloadSaver dt = new DownloadSaver(response.getUri().toString(), this.selectRingtone.fragment.getContext(), new DownloadCallback(this));
             dt.start();
             // Stored after start, so the fragment holds the task currently running.
             RingtoneFragment.setDownloadTask(this.selectRingtone.fragment, dt);

@@ -5,10 +5,10 @@ import android.view.View;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import a.a.theapp.MediaItem;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Runs once storage permission is granted: shows a blocking progress HUD, then asks PromoApi for

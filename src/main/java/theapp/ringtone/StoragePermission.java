@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
-import app.media.ku0;
-import app.media.ky0;
-import app.media.px0;
-import app.media.sh;
-import app.media.z6;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Singleton with static callbacks. Each callback is cleared after it fires once, so it must be set
@@ -20,8 +20,8 @@ public final class StoragePermission  {
 
     public static final  StoragePermission INSTANCE = new StoragePermission();
 
-    private static px0<? super StoragePermission, ku0> onDenied;
-    private static px0<? super StoragePermission, ku0> onGranted;
+    private static Function1<? super StoragePermission, Unit> onDenied;
+    private static Function1<? super StoragePermission, Unit> onGranted;
 
     private StoragePermission(){}
 
@@ -35,9 +35,9 @@ public final class StoragePermission  {
     }
 
     public final void onRequestPermissionsResult(final Activity activity, int requestCode, final String[] permissions, final int[] grantResults) {
-        ky0.e(activity, "activity");
-        ky0.e(permissions, "permissions");
-        ky0.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // 2091 must match the code passed in requestPermission. Results for other codes are
         // ignored.
         if(requestCode == 2091){
@@ -54,29 +54,26 @@ public final class StoragePermission  {
     }
 
     public final void requestIfNeeded(final Activity activity) {
-        ky0.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if(!hasStoragePermission(activity)){
             // When the system asks for a rationale, a dialog is shown first. Its buttons route to
             // requestPermission or notifyDenied through the two listener classes.
             if(ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                sh.m(sh.p(sh.k(sh.s(new sh(activity, null, 2, null),
-                        null, "Allow access",
-                        1, null), null,
-                        "To use content, app needs access to device storage.", null, 5, null),
-                        null, "NEXT", new DialogConfirmListener(activity),
-                        1, null), null, "NOT NOW",
-                        new DialogCancelListener(activity), 1, null)
-                        .a(false)
+                new MaterialDialog(activity, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(null, "Allow access")
+                        .message(null, "To use content, app needs access to device storage.", null)
+                        .positiveButton(null, "NEXT", new DialogConfirmListener(activity))
+                        .negativeButton(null, "NOT NOW", new DialogCancelListener(activity))
+                        .cancelable(false)
                         .show();
             }else{
                 requestPermission(activity);
             }
         } else {
-            px0<? super StoragePermission, ku0> callback = onGranted;
+            Function1<? super StoragePermission, Unit> callback = onGranted;
             if (callback != null) {
-                callback.s(this);
+                callback.invoke(this);
             }
-            onGranted = (px0<? super StoragePermission,ku0>)null;
+            onGranted = (Function1<? super StoragePermission,Unit>)null;
         }
     }
 
@@ -90,33 +87,33 @@ public final class StoragePermission  {
     }
 
     private final void notifyDenied(Activity activity) {
-        px0<? super StoragePermission, ku0> callback = onDenied;
+        Function1<? super StoragePermission, Unit> callback = onDenied;
         if (callback != null) {
-            ku0 invoke = callback.s(this);
+            Unit invoke = callback.invoke(this);
         }
-        onDenied = (px0<? super StoragePermission,ku0>)null;
+        onDenied = (Function1<? super StoragePermission,Unit>)null;
     }
 
 
 
     public final boolean hasStoragePermission(final Activity activity) {
-        ky0.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Only WRITE is checked, although both READ and WRITE are requested.
-        if(z6.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             return true;
         }
 
         return false;
     }
 
-    public final StoragePermission setOnDenied(final px0<? super StoragePermission, ku0> callback) {
-        ky0.e(callback, "callback");
+    public final StoragePermission setOnDenied(final Function1<? super StoragePermission, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         onDenied = callback;
         return this;
     }
 
-    public final StoragePermission setOnGranted(final px0<? super StoragePermission, ku0> callback) {
-        ky0.e(callback, "callback");
+    public final StoragePermission setOnGranted(final Function1<? super StoragePermission, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         onGranted = callback;
         return this;
     }

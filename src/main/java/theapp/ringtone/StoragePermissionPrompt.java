@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Denial handler registered in applySelection. Tells the user storage access is needed, anchored

@@ -2,11 +2,11 @@ package theapp.ringtone;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import media.DialogBuilder;
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Not now handler for the write-settings dialog. It keeps the request block so the snackbar's More
@@ -23,7 +23,7 @@ final class StoragePermissionSnackbar extends Lambda implements Function1 {
         this.block = $block;
     }
 
-    public final void showStoragePermissionSnackbar(final DialogBuilder it) {
+    public final void showStoragePermissionSnackbar(final MaterialDialog it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // Anchored on the tapped view; 0 is Snackbar.LENGTH_LONG.
         Snackbar.make(this.downloadCallback.responseHandler.selectRingtone.view, "Storage permission needed", 0).setAction("More", new OpenSettingsClick(this)).show();
@@ -31,7 +31,7 @@ final class StoragePermissionSnackbar extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        this.showStoragePermissionSnackbar((DialogBuilder) value);
+        this.showStoragePermissionSnackbar((MaterialDialog) value);
         return Unit.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import media.Function1;
-import media.Intrinsics;
-import media.Lambda;
-import media.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 final class WriteSettingsGranted extends Lambda implements Function1 {
     final RequestWriteSettings requestWriteSettings;

@@ -7,9 +7,8 @@ import app.sleep.SleepTimer;
 import app.media.AppInfo;
 import common.Bootstrap;
 import common.Checks;
-import common.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import common.FallbackActivity;
-import common.LaunchActivity;
 import common.SessionFactory;
 import app.media.SuperApi;
 import common.Tracker;
@@ -26,7 +25,7 @@ public class Application extends android.app.Application {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -68,7 +67,7 @@ public class Application extends android.app.Application {
 
         Bootstrap.INSTANCE.attach(this);
 
-        AppInfo.INSTANCE.init(this, null, null, LaunchActivity.class);
+        AppInfo.INSTANCE.init(this, null, null, MainActivity.class);
         SuperApi.INSTANCE.initialize(this);
 
         // Debuggable builds give the tracker no activity class, while other builds give it

@@ -29,23 +29,23 @@ import app.promo.InAppEvents;
 import theapp.ringtone.StoragePermission;
 import common.BaseActivity;
 import common.Checks;
-import common.Empty;
+import kotlin.Unit;
 import common.Event;
-import common.ImageOptions;
-import common.Lists;
+import com.bumptech.glide.request.RequestOptions;
+import kotlin.collections.CollectionsKt;
 import common.MediaBrowserHelper;
 import common.NavRequest;
-import common.NavSetup;
+import androidx.navigation.ui.NavigationUI;
 import common.NavigationHost;
-import common.Pair;
+import kotlin.Pair;
 import common.PlaybackControls;
 import common.PlaybackController;
 import common.QueueNavigator;
 import app.media.ResourceCache;
-import common.Strings;
+import kotlin.text.StringsKt;
 import common.Tracker;
-import common.Transitions;
-import common.Uris;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import androidx.navigation.fragment.FragmentNavigator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,9 +81,9 @@ public final class MainActivity extends BaseActivity {
                 Checks.requireValue(lifecycle, "this.lifecycle");
                 // Nothing below runs for an activity that is finishing or destroyed, or that fails
                 // the lifecycle check. In that case no ad is shown and no screen event is logged.
-                if (lifecycle.b().a(Lifecycle.State.RESUMED) && !MainActivity.this.isFinishing() && !MainActivity.this.isDestroyed()) {
+                if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !MainActivity.this.isFinishing() && !MainActivity.this.isDestroyed()) {
 
-                    String displayName = destination.h();
+                    String displayName = destination.getDisplayName();
                     Checks.requireValue(displayName, "destination.displayName");
 
                     Tracker.prepareAd$default(Tracker.INSTANCE, MainActivity.this, null, 2, null);
@@ -93,7 +93,7 @@ public final class MainActivity extends BaseActivity {
 
                     // This is a substring match on the display name, so any destination whose name
                     // contains one of these three ids is treated as full-screen.
-                    if (Strings.contains(displayName, "id/now_playing_screen", false, 2, null) || Strings.contains(displayName, "id/photo_viewer_screen", false, 2, null) || Strings.contains(displayName, "id/ringtone_screen", false, 2, null)) {
+                    if (StringsKt.contains(displayName, "id/now_playing_screen", false) || StringsKt.contains(displayName, "id/photo_viewer_screen", false) || StringsKt.contains(displayName, "id/ringtone_screen", false)) {
                         // false, false disables the mini player and hides it at once. The true,
                         // true call below re-enables it, and shows it only if media is loaded.
                         MainActivity.applyNavVisibility(MainActivity.this, false, false);
@@ -103,7 +103,7 @@ public final class MainActivity extends BaseActivity {
                         layout.setVisibility(View.GONE);
                         ActionBar supportActionBar = MainActivity.this.getSupportActionBar();
                         if (supportActionBar != null) {
-                            supportActionBar.k();
+                            supportActionBar.hide();
                         }
                     } else {
                         MainActivity.applyNavVisibility(MainActivity.this, true, true);
@@ -113,7 +113,7 @@ public final class MainActivity extends BaseActivity {
                         layout.setVisibility(View.VISIBLE);
                         ActionBar supportActionBar = MainActivity.this.getSupportActionBar();
                         if (supportActionBar != null) {
-                            supportActionBar.A();
+                            supportActionBar.show();
                         }
                     }
 
@@ -121,8 +121,8 @@ public final class MainActivity extends BaseActivity {
                     // destinations of that fragment destination type.
                     Map map = new HashMap();
                     map.put("ad", adShown);
-                    if (destination instanceof androidx.navigation.fragment.a_2.a_3) {
-                        String className = ((androidx.navigation.fragment.a_2.a_3) destination).x();
+                    if (destination instanceof FragmentNavigator.Destination) {
+                        String className = ((FragmentNavigator.Destination) destination).getClassName();
                         Checks.requireValue(className, "destination.className");
                         map.put("className", className);
                     }
@@ -172,16 +172,16 @@ public final class MainActivity extends BaseActivity {
         bundle.putString("MEDIA_ID", mediaItem.getMediaId());
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(mediaItem.getTitle());
+            supportActionBar.setTitle(mediaItem.getTitle());
         }
 
-        Empty empty = Empty.INSTANCE;
+        Unit empty = Unit.INSTANCE;
         int action_to_base_list = R.id.action_to_base_list;
         navigationHost.navigate(action_to_base_list, bundle);
     }
 
     private final void setupNavigation() {
-        List toList = Lists.asList(R.navigation.home, R.navigation.photo, R.navigation.settings);
+        List toList = CollectionsKt.listOf(R.xml.home, R.xml.photo, R.xml.settings);
 
         BottomNavigationView botNavigationView = (BottomNavigationView) findCachedView(ViewIds.bottomNav);
         Checks.requireValue(botNavigationView, "bottom_nav");
@@ -203,10 +203,10 @@ public final class MainActivity extends BaseActivity {
             public final void onChanged(NavController navController) {
                 Checks.requireValue(navController, "navController");
 
-                NavSetup.attach(MainActivity.this, navController, null, 2, null);
+                NavigationUI.setupActionBarWithNavController(MainActivity.this, navController);
 
-                navController.x(MainActivity.getDestinationListener(MainActivity.this));
-                navController.a(MainActivity.getDestinationListener(MainActivity.this));
+                navController.removeOnDestinationChangedListener(MainActivity.getDestinationListener(MainActivity.this));
+                navController.addOnDestinationChangedListener(MainActivity.getDestinationListener(MainActivity.this));
             }
         });
 
@@ -221,9 +221,9 @@ public final class MainActivity extends BaseActivity {
      */
     private final void updateMiniPlayerVisibility(boolean canUseMiniPlayer) {
         if (miniPlayerEnabled && canUseMiniPlayer) {
-            MediaMetadataCompat value = getController().getMediaMetadata().e();
+            MediaMetadataCompat value = getController().getMediaMetadata().getValue();
             if (value != null) {
-                CharSequence mediaId = value.h("android.media.metadata.MEDIA_ID");
+                CharSequence mediaId = value.getString("android.media.metadata.MEDIA_ID");
                 if (mediaId != null && (mediaId.length() > 0)) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(ViewIds.miniPlayerView);
                     Checks.requireValue(constraintLayout, "mini_player_view");
@@ -255,11 +255,11 @@ public final class MainActivity extends BaseActivity {
         try {
             LiveData liveData = navControllerLiveData;
             if (liveData != null) {
-                Object navController = liveData.e();
+                Object navController = liveData.getValue();
 
                 NavController nav_ctrl = (NavController) navController;
                 if (nav_ctrl != null) {
-                    nav_ctrl.o(request.getDestination(), request.getArgs());
+                    nav_ctrl.navigate(request.getDestination(), request.getArgs());
                 }
             }
         } catch (Exception e) {
@@ -314,7 +314,7 @@ public final class MainActivity extends BaseActivity {
                 Checks.requireValue(playbackState, "it");
 
                 // 1 stopped, 2 paused, 3 playing, 6 buffering, 7 error, 8 connecting
-                int state = playbackState.h();
+                int state = playbackState.getState();
                 // States 3, 6 and 8 show the playing icon, but only 6 and 8 show the progress bar.
                 // An ad is prepared only in state 3. Every other code counts as idle.
                 if (state != 1 && state != 2) {
@@ -365,7 +365,7 @@ public final class MainActivity extends BaseActivity {
             public final void onChanged(MediaMetadataCompat mediaMetadata) {
 
                 Checks.requireValue(mediaMetadata, "it");
-                CharSequence mediaId = mediaMetadata.h("android.media.metadata.MEDIA_ID");
+                CharSequence mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
                 // Metadata without a media id is ignored entirely. The mini player, art and title
                 // keep their previous contents.
                 boolean isNullOrEmpty = mediaId == null || mediaId.length() == 0;
@@ -375,17 +375,17 @@ public final class MainActivity extends BaseActivity {
 
                 MainActivity.updateMiniPlayerFrom(MainActivity.this, true);
 
-                String scheme = Uris.parse(mediaMetadata.h("android.media.metadata.DISPLAY_ICON_URI")).getScheme();
+                String scheme = Uri.parse(mediaMetadata.getString("android.media.metadata.DISPLAY_ICON_URI")).getScheme();
                 boolean schemeDefined = scheme != null && (scheme.length() > 0);
                 if (schemeDefined) {
-                    Uri uri = Uris.parse(mediaMetadata.h("android.media.metadata.DISPLAY_ICON_URI"));
+                    Uri uri = Uri.parse(mediaMetadata.getString("android.media.metadata.DISPLAY_ICON_URI"));
                     ImageView imageView = (ImageView) findCachedView(ViewIds.miniArtView);
-                    com.bumptech.glide.Glide.with(MainActivity.this).load(uri).D0(Transitions.crossFade()).a(new ImageOptions().centerCrop()).into(imageView);
+                    com.bumptech.glide.Glide.with(MainActivity.this).load(uri).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().centerCrop()).into(imageView);
                 }
 
                 TextView textView = (TextView) findCachedView(ViewIds.miniTitleView);
                 Checks.requireValue(textView, "mini_title_view");
-                textView.setText(mediaMetadata.h("android.media.metadata.TITLE"));
+                textView.setText(mediaMetadata.getString("android.media.metadata.TITLE"));
             }
         });
 
@@ -425,11 +425,11 @@ public final class MainActivity extends BaseActivity {
                 // pair.first is the queue and pair.second the start index. The same index selects
                 // the item whose media id goes to the ad call. If itemAt yields null, that
                 // argument is null.
-                QueueNavigator.INSTANCE.open(MainActivity.this, (List<MediaItem>) pair.first(), (int) ((Number) pair.second()).intValue());
+                QueueNavigator.INSTANCE.open(MainActivity.this, (List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
 
                 Tracker.prepareAd$default(Tracker.INSTANCE, MainActivity.this, null, 2, null);
 
-                MediaItem mediaItem = Lists.itemAt((List<MediaItem>) pair.first(), (int) ((Number) pair.second()).intValue());
+                MediaItem mediaItem = CollectionsKt.getOrNull((List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
                 Tracker.showAd$default(Tracker.INSTANCE, MainActivity.this, "0", mediaItem != null ? mediaItem.getMediaId() : null, null, 8, null);
             }
         });
@@ -440,14 +440,14 @@ public final class MainActivity extends BaseActivity {
 
                 // Tapping play requests the current media id again. It does nothing when no
                 // metadata is loaded.
-                MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) MainActivity.getPlaybackController(MainActivity.this).getMediaMetadata().e();
+                MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) MainActivity.getPlaybackController(MainActivity.this).getMediaMetadata().getValue();
                 if (mediaMetadataCompat != null) {
 
                     PlaybackController playbackController = MainActivity.getPlaybackController(MainActivity.this);
 
                     Checks.requireValue(mediaMetadataCompat, "it");
 
-                    CharSequence mediaId = mediaMetadataCompat.h("android.media.metadata.MEDIA_ID");
+                    CharSequence mediaId = mediaMetadataCompat.getString("android.media.metadata.MEDIA_ID");
                     Checks.requireNotNull(mediaId);
 
                     PlaybackControls.playMediaId(playbackController, (String) mediaId, false, 2, null);
@@ -490,7 +490,7 @@ public final class MainActivity extends BaseActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // super runs first, then StoragePermission receives the same request code and arrays.
-        StoragePermission.INSTANCE.handlePermissionsResult(this, requestCode, permissions, grantResults);
+        StoragePermission.INSTANCE.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -513,11 +513,11 @@ public final class MainActivity extends BaseActivity {
         Object navController = null;
         liveData = navControllerLiveData;
         if (liveData != null) {
-            navController = liveData.e();
+            navController = liveData.getValue();
 
             NavController nav_ctrl = (NavController) navController;
             if (nav_ctrl != null) {
-                sup = nav_ctrl.s();
+                sup = nav_ctrl.navigateUp();
             }
         }
 

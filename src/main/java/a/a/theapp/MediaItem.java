@@ -3,7 +3,7 @@ package a.a.theapp;
 import android.net.Uri;
 
 import common.Checks;
-import common.DefaultMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import common.Typed;
 
 /**
@@ -19,7 +19,7 @@ public final class MediaItem implements Typed {
         private Companion() {
         }
 
-        public Companion(DefaultMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -23,8 +23,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.PlaybackControls;
 import app.PlayerViewModel;
-import app.UriUtils;
-import app.ViewModelFactories;
+import android.net.Uri;
+import app.media.ViewModelFactories;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -128,7 +128,7 @@ public final class NowPlayingFragment extends Fragment {
                return;
             }
 
-            String scheme = UriUtils.parse(it.getString("android.media.metadata.DISPLAY_ICON_URI")).getScheme();
+            String scheme = Uri.parse(it.getString("android.media.metadata.DISPLAY_ICON_URI")).getScheme();
             boolean hasScheme;
             // The background is only loaded when the icon URI has a non-empty scheme. Otherwise
             // the previous background stays and only the title changes.
@@ -140,7 +140,7 @@ public final class NowPlayingFragment extends Fragment {
                }
 
                if(hasScheme) {
-                  Glide.with(NowPlayingFragment.this).asBitmap().load(UriUtils.parse(it.getString("android.media.metadata.DISPLAY_ICON_URI"))).into(new CustomTarget<Bitmap>() {
+                  Glide.with(NowPlayingFragment.this).asBitmap().load(Uri.parse(it.getString("android.media.metadata.DISPLAY_ICON_URI"))).into(new CustomTarget<Bitmap>() {
                      @Override
                      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Intrinsics.checkNotNullParameter(resource, "resource");
@@ -212,13 +212,13 @@ public final class NowPlayingFragment extends Fragment {
             List myItems = CollectionsKt.listOf(new String[]{"No timer", "15 mins", "30 mins", "1 hour", "2 hours", "3 hours", "4 hours", "5 hours", "6 hours", "7 hours", "8 hours", "9 hours"});
             Context context = NowPlayingFragment.this.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
+            MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
             // The selection callback receives both lists, so adding an option means editing both
             // together.
-            DialogSingleChoiceExtKt.listItemsSingleChoice$default(dialog, null, myItems, null, 2, false, new SleepTimerSelectListener(dialog, myItems, time), 21, null);
-            MaterialDialog.title$default(dialog, null, "Set sleep times", 1, null);
-            MaterialDialog.positiveButton$default(dialog, android.R.string.ok, null, null, 6, null);
-            MaterialDialog.negativeButton$default(dialog, android.R.string.cancel, null, null, 6, null);
+            DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, null, myItems, null, 2, true, -1, -1, new SleepTimerSelectListener(dialog, myItems, time));
+            dialog.title(null, "Set sleep times");
+            dialog.positiveButton(android.R.string.ok, null, null);
+            dialog.negativeButton(android.R.string.cancel, null, null);
             dialog.show();
          }
       }));

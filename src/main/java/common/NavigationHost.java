@@ -1,0 +1,7 @@
+package common;
+
+import android.os.Bundle;
+
+public interface NavigationHost {
+    void navigate(int destination, Bundle args);
+}
