@@ -8,18 +8,23 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Holds the app's one media session. It plays an item's stream URI with android.media.MediaPlayer
  * and reports BUFFERING until the stream is prepared, then PLAYING, PAUSED, STOPPED at the end,
- * or ERROR.
+ * or ERROR. The app's screens command and follow its Player directly: a MediaControllerCompat
+ * reaches the session only through the system's media session service.
  */
 public final class SessionFactory {
     public static final SessionFactory INSTANCE = new SessionFactory();
 
     private MediaSessionCompat session;
+    private Player player;
 
     private SessionFactory() {
     }
@@ -28,13 +33,22 @@ public final class SessionFactory {
         if (session == null) {
             Context appContext = context.getApplicationContext();
             session = new MediaSessionCompat(appContext, "Player");
-            session.setCallback(new Player(appContext, session));
+            player = new Player(appContext, session);
+            session.setCallback(player);
             session.setActive(true);
         }
         return session;
     }
 
-    private static final class Player extends MediaSessionCompat.Callback
+    /** The player of session, which createSession made. */
+    public final synchronized Player getPlayer(MediaSessionCompat session) {
+        if (session != this.session) {
+            throw new IllegalArgumentException("Not the app's session");
+        }
+        return player;
+    }
+
+    public static final class Player extends MediaSessionCompat.Callback
             implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
         private final Context context;
         private final MediaSessionCompat session;
@@ -42,6 +56,8 @@ public final class SessionFactory {
         // Items played from their URI, so that their id can be played again.
         private final Map<String, MediaMetadataCompat> played = new HashMap<>();
         private int state = PlaybackStateCompat.STATE_NONE;
+        private final MutableLiveData<MediaMetadataCompat> metadata = new MutableLiveData<>();
+        private final MutableLiveData<PlaybackStateCompat> playbackState = new MutableLiveData<>();
 
         Player(Context context, MediaSessionCompat session) {
             this.context = context;
@@ -49,6 +65,14 @@ public final class SessionFactory {
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
+        }
+
+        public LiveData<MediaMetadataCompat> getMetadata() {
+            return metadata;
+        }
+
+        public LiveData<PlaybackStateCompat> getPlaybackState() {
+            return playbackState;
         }
 
         /** extras hold the item's MEDIA_ID, TITLE and DISPLAY_ICON_URI metadata. */
@@ -76,6 +100,7 @@ public final class SessionFactory {
 
         private void start(MediaMetadataCompat metadata) {
             session.setMetadata(metadata);
+            this.metadata.setValue(metadata);
             player.reset();
             try {
                 player.setDataSource(context, Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)));
@@ -121,9 +146,10 @@ public final class SessionFactory {
 
         private void setState(int newState) {
             state = newState;
-            session.setPlaybackState(new PlaybackStateCompat.Builder()
+            playbackState.setValue(new PlaybackStateCompat.Builder()
                     .setState(newState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
                     .build());
+            session.setPlaybackState(playbackState.getValue());
         }
     }
 }

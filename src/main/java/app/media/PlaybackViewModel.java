@@ -73,7 +73,7 @@ public final class PlaybackViewModel extends PlayerViewModel implements Playback
         extras.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getMediaId());
         extras.putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle());
         extras.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, item.getAlbumArtUri().toString());
-        getTransportControls().playFromUri(item.getStreamUri(), extras);
+        getPlayer().onPlayFromUri(item.getStreamUri(), extras);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import common.SessionFactory;
+
 import java.util.Locale;
 
 /**
@@ -31,7 +33,7 @@ public final class SleepTimer {
                 handler.postDelayed(this, Math.min(1000L, left));
             } else {
                 remaining.setValue(0L);
-                session.getController().getTransportControls().pause();
+                SessionFactory.INSTANCE.getPlayer(session).onPause();
             }
         }
     };
