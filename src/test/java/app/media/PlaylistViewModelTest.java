@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -15,17 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import a.a.theapp.MainActivity;
+import a.a.theapp.TestServer;
 import com.funnyringtones.funny.sms.ringtones.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import contentserver.ContentServer;
 
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +30,7 @@ public class PlaylistViewModelTest {
 
     @Before
     public void launch() {
-        ContentServer.start(8765);
-        activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            LockSupport.parkNanos(10000000);
-        }
+        activity = TestServer.launch();
     }
 
     MediaListFragment shown() {
@@ -59,7 +44,7 @@ public class PlaylistViewModelTest {
 
     @Test
     public void deliveredListIsAddedOnceAndRefreshStartsEmpty() {
-        waitUntil(() -> count() == 3);
+        TestServer.waitUntil(() -> count() == 3);
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(R.id.photo);
         tabs.setSelectedItemId(R.id.home);
@@ -70,7 +55,7 @@ public class PlaylistViewModelTest {
         shown().refreshItems();
         assertEquals(0, count());
         assertTrue(swipe.isRefreshing());
-        waitUntil(() -> !swipe.isRefreshing());
+        TestServer.waitUntil(() -> !swipe.isRefreshing());
         assertEquals(3, count());
     }
 
@@ -81,7 +66,7 @@ public class PlaylistViewModelTest {
         activity.getController().navigate(R.id.action_to_base_list, args);
         shadowOf(getMainLooper()).idle();
         PlaylistViewModel model = shown().getPlaylistViewModel();
-        waitUntil(() -> model.getErrors().getValue() != null);
+        TestServer.waitUntil(() -> model.getErrors().getValue() != null);
         assertFalse(model.getLoading().getValue());
         assertNull(model.getItems().getValue());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());

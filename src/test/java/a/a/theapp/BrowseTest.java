@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,24 +15,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    @Before
-    public void startServer() {
-        TestServer.start();
-    }
-
-    static MainActivity launch() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-    }
-
     static RecyclerView list(MainActivity activity, int count, int span) {
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == count);
@@ -43,7 +30,7 @@ public class BrowseTest {
 
     @Test
     public void tabsListServerItemsInGridAndPullDownReloads() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = TestServer.launch();
         RecyclerView list = list(activity, 3, 1);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -59,7 +46,7 @@ public class BrowseTest {
 
     @Test
     public void categoryOpensItsListUnderItsTitleAndUpComesBack() {
-        MainActivity activity = launch();
+        MainActivity activity = TestServer.launch();
         RecyclerView list = list(activity, 3, 1);
         shadowOf(getMainLooper()).idle();
         list.getChildAt(0).performClick();

@@ -4,34 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.funnyringtones.funny.sms.ringtones.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    @BeforeClass
-    public static void startServer() {
-        TestServer.start();
-    }
-
     @Test
     public void appStartsWithToolbarTabsAndHomeList() {
         assertNotNull(Application.getInstance());
         assertTrue(ShadowLog.getLogsForTag("InAppEvents").stream().anyMatch(log -> log.msg.startsWith("EVENT_APP_START")));
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        MainActivity activity = TestServer.launch();
 
         assertEquals("Ringtones", activity.getSupportActionBar().getTitle().toString());
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_nav);
