@@ -52,8 +52,8 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
 
     @Override
     public void onComplete(boolean success, Exception error, String fileName, File tempFile, String mimeType) {
-        // Any error from the task skips saving entirely and reports a null uri.
-        if(error!=null) callback.onSaved(success,error,fileName,null);
+        // A failed task, with or without an error, skips saving entirely and reports a null uri.
+        if(!success) callback.onSaved(success,error,fileName,null);
         else {
 
             File dir ;
