@@ -56,6 +56,8 @@ public final class SessionFactory {
         // Items played from their URI, so that their id can be played again.
         private final Map<String, MediaMetadataCompat> played = new HashMap<>();
         private int state = PlaybackStateCompat.STATE_NONE;
+        // Whether the current stream is prepared; until then BUFFERING means it plays once it is.
+        private boolean prepared;
         private final MutableLiveData<MediaMetadataCompat> metadata = new MutableLiveData<>();
         private final MutableLiveData<PlaybackStateCompat> playbackState = new MutableLiveData<>();
 
@@ -102,6 +104,7 @@ public final class SessionFactory {
             session.setMetadata(metadata);
             this.metadata.setValue(metadata);
             player.reset();
+            prepared = false;
             try {
                 player.setDataSource(context, Uri.parse(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)));
                 player.prepareAsync();
@@ -114,8 +117,12 @@ public final class SessionFactory {
         @Override
         public void onPlay() {
             if (state == PlaybackStateCompat.STATE_PAUSED || state == PlaybackStateCompat.STATE_STOPPED) {
-                player.start();
-                setState(PlaybackStateCompat.STATE_PLAYING);
+                if (prepared) {
+                    player.start();
+                    setState(PlaybackStateCompat.STATE_PLAYING);
+                } else {
+                    setState(PlaybackStateCompat.STATE_BUFFERING);
+                }
             }
         }
 
@@ -123,14 +130,19 @@ public final class SessionFactory {
         public void onPause() {
             if (state == PlaybackStateCompat.STATE_PLAYING) {
                 player.pause();
+            }
+            if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING) {
                 setState(PlaybackStateCompat.STATE_PAUSED);
             }
         }
 
         @Override
         public void onPrepared(MediaPlayer mediaPlayer) {
-            mediaPlayer.start();
-            setState(PlaybackStateCompat.STATE_PLAYING);
+            prepared = true;
+            if (state == PlaybackStateCompat.STATE_BUFFERING) {
+                mediaPlayer.start();
+                setState(PlaybackStateCompat.STATE_PLAYING);
+            }
         }
 
         @Override

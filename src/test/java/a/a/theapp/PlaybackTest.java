@@ -83,7 +83,10 @@ public class PlaybackTest {
         assertEquals("Laugh Track", text(R.id.mini_title_view));
         assertEquals(View.VISIBLE, progress());
         assertEquals(R.drawable.ic_pause, image(R.id.mini_play_button));
+        click(R.id.mini_play_button);
         waitMs(500);
+        assertEquals(R.drawable.ic_play, image(R.id.mini_play_button));
+        click(R.id.mini_play_button);
         assertEquals(View.INVISIBLE, progress());
         TestServer.waitUntil(() -> ((ImageView) activity.findViewById(R.id.mini_art_view)).getDrawable() != null);
         click(R.id.mini_play_button);
