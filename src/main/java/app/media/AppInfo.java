@@ -15,17 +15,15 @@ public final class AppInfo {
     private Application application;
     private String appId;
     private String versionName;
-    private Class<? extends Activity> launchActivity;
 
     private AppInfo() {
     }
 
-    /** appId and versionName, when null, are the package's own. */
+    /** appId and versionName, when null, are the package's own; launchActivity is not needed here. */
     public final void init(Application application, String appId, String versionName, Class<? extends Activity> launchActivity) {
         this.application = application;
         this.appId = appId;
         this.versionName = versionName;
-        this.launchActivity = launchActivity;
     }
 
     public final Details getDetails() {
