@@ -18,10 +18,6 @@ public final class Checks {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
-    public static void requireNotNull(Object value) {
-        Intrinsics.checkNotNull(value);
-    }
-
     public static void failUninitialized(String name) {
         Intrinsics.throwUninitializedPropertyAccessException(name);
     }

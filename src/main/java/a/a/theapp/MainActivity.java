@@ -439,7 +439,7 @@ public final class MainActivity extends BaseActivity {
             public final void onClick(View view) {
 
                 // Tapping play requests the current media id again. It does nothing when no
-                // metadata is loaded.
+                // metadata is loaded or it has no media id.
                 MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) MainActivity.getPlaybackController(MainActivity.this).getMediaMetadata().getValue();
                 if (mediaMetadataCompat != null) {
 
@@ -448,9 +448,9 @@ public final class MainActivity extends BaseActivity {
                     Checks.requireValue(mediaMetadataCompat, "it");
 
                     CharSequence mediaId = mediaMetadataCompat.getString("android.media.metadata.MEDIA_ID");
-                    Checks.requireNotNull(mediaId);
-
-                    PlaybackControls.playMediaId(playbackController, (String) mediaId, false, 2, null);
+                    if (mediaId != null) {
+                        PlaybackControls.playMediaId(playbackController, (String) mediaId, false, 2, null);
+                    }
                 }
             }
         });

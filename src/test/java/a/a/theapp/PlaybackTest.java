@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.funnyringtones.funny.sms.ringtones.R;
 
 import common.PlaybackController;
+import common.SessionFactory;
 
 import java.time.Duration;
 
@@ -127,6 +130,16 @@ public class PlaybackTest {
         chooseTimer(0);
         assertEquals("", text(R.id.timer_text_view));
         waitMs(1800000);
+        assertEquals(R.drawable.exo_icon_pause, image(R.id.play_pause_button));
+    }
+
+    @Test
+    public void playButtonsIgnoreAnItemWithoutMediaId() {
+        click(R.id.mini_player_view);
+        SessionFactory.INSTANCE.getPlayer(SessionFactory.INSTANCE.createSession(activity))
+                .onPlayFromUri(Uri.parse("http://127.0.0.1:8765/file/rt_meow.wav"), new Bundle());
+        click(R.id.play_pause_button);
+        click(R.id.mini_play_button);
         assertEquals(R.drawable.exo_icon_pause, image(R.id.play_pause_button));
     }
 

@@ -188,15 +188,16 @@ public final class NowPlayingFragment extends Fragment {
       ((ImageView)this._$_findCachedViewById(ViewIds.playPauseButton)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            // Clicks do nothing until metadata has arrived. A metadata value without a MEDIA_ID
-            // makes checkNotNull throw.
+            // Clicks do nothing until metadata has arrived, and nothing for metadata without a
+            // MEDIA_ID.
             MediaMetadataCompat metadata = (MediaMetadataCompat)NowPlayingFragment.this.getViewModel().getMetadata().getValue();
             if(metadata != null) {
                PlayerViewModel viewModel = NowPlayingFragment.this.getViewModel();
                Intrinsics.checkNotNullExpressionValue(metadata, "it");
                String mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
-               Intrinsics.checkNotNull(mediaId);
-               PlaybackControls.playMediaId$default(viewModel, mediaId, false, 2, (Object)null);
+               if(mediaId != null) {
+                  PlaybackControls.playMediaId$default(viewModel, mediaId, false, 2, (Object)null);
+               }
             }
 
          }
