@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
-import java.util.Objects;
 
 /**
  * Saves a finished download. Audio goes to the public Ringtones directory, or through
@@ -70,7 +69,7 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
                 dir.mkdirs();
 
                 // Pick a name that is not yet taken in the target directory
-                String[] pair = fileName.split("\\.");
+                String[] pair = fileName.split("\\.(?=[^.]*$)");
                 String suffix = "";
                 if (pair.length > 1) {
                     suffix = "." + pair[1];
@@ -94,7 +93,7 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
                     values.put(MediaStore.Downloads.MIME_TYPE, mimeType);
                     values.put(MediaStore.Files.FileColumns.SIZE, tempFile.length());
                     values.put(MediaStore.Audio.Media.DISPLAY_NAME, f);
-                    values.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS+"/" + f);
+                    values.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                     values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
                     // IS_PENDING 1 keeps the entry hidden from other apps until the bytes are
                     // written. It is cleared at the update below.
@@ -108,9 +107,12 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
                     FileInputStream fin = new FileInputStream(tempFile);
                     byte[] buffer = new byte[1024*1024];
                     int count2=0;
-                    while ((count2 = fin.read(buffer))>0) out.write(buffer, 0, count2);
-                    fin.close();
-                    out.close();
+                    try {
+                        while ((count2 = fin.read(buffer))>0) out.write(buffer, 0, count2);
+                    } finally {
+                        fin.close();
+                        out.close();
+                    }
                     values.clear();
                     values.put(MediaStore.Audio.Media.IS_PENDING,0);
                     contentResolver.update(uri,values,null,null);
@@ -121,11 +123,11 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
                     FileChannel inChannel = inStream.getChannel();
                     FileChannel outChannel = outStream.getChannel();
                     try {
-                        // A failed transfer is only logged, and execution continues on to the
-                        // success callback.
+                        // A failed transfer is logged and reported through the catch below.
                         inChannel.transferTo(0, inChannel.size(), outChannel);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         if (inChannel != null)
                             inChannel.close();
@@ -146,8 +148,8 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
                         // sound.
                         final Uri uri = MediaStore.Audio.Media.getContentUriForPath(saveFile.getAbsolutePath());
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.DATA, Objects.requireNonNull(uri).toString());
-                        values.put(MediaStore.MediaColumns.TITLE, savedName.split("\\.")[0]);
+                        values.put(MediaStore.MediaColumns.DATA, saveFile.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.TITLE, savedName.split("\\.(?=[^.]*$)")[0]);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
                         values.put(MediaStore.MediaColumns.SIZE, tempFile.length());
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -157,7 +159,7 @@ public class DownloadSaver  implements  DownloadTask.DownloadListener {
 
                         // Deleting any row with the same DATA value before inserting keeps a
                         // repeat save from adding a duplicate row.
-                        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + uri + "\"", null);
+                        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{saveFile.getAbsolutePath()});
                         saveUri = context.getContentResolver().insert(uri, values);
                     }
 

@@ -50,6 +50,7 @@ public class DownloadTask extends AsyncTask<Void,Long,Boolean> {
             // When p() divided by 100 is not 2 (for example 404 gives 4), the task returns false
             // without setting error, so the listener receives false with a null error.
             if (response.code()/100!=2){
+                response.close();
                 return false;
             }
             ResponseBody body = Objects.requireNonNull(response.body());

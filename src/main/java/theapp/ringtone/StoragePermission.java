@@ -13,8 +13,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import androidx.core.content.ContextCompat;
 
 /**
- * Singleton with static callbacks. Each callback is cleared after it fires once, so it must be set
- * again before every request.
+ * Singleton with static callbacks. Both callbacks are cleared once either fires, so they must be
+ * set again before every request.
  */
 public final class StoragePermission  {
 
@@ -74,6 +74,7 @@ public final class StoragePermission  {
                 callback.invoke(this);
             }
             onGranted = (Function1<? super StoragePermission,Unit>)null;
+            onDenied = (Function1<? super StoragePermission,Unit>)null;
         }
     }
 
@@ -92,6 +93,7 @@ public final class StoragePermission  {
             Unit invoke = callback.invoke(this);
         }
         onDenied = (Function1<? super StoragePermission,Unit>)null;
+        onGranted = (Function1<? super StoragePermission,Unit>)null;
     }
 
 

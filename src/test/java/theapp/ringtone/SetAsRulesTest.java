@@ -9,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -39,6 +42,7 @@ import a.a.theapp.MediaItem;
 import app.main.promo.PromoApi;
 import app.media.ViewModelFactories;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import media.RingtoneViewModel;
 
 /** Rules and branches of "Set as"; DownloadSaver results land in the fields below. */
@@ -65,7 +69,8 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
     public void permissionCallbacksFireOnceForTheirRequestCode() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         int[] n = new int[2];
-        StoragePermission p = StoragePermission.INSTANCE.setOnGranted(it -> { n[0]++; return Unit.INSTANCE; })
+        Function1<StoragePermission, Unit> granted = it -> { n[0]++; return Unit.INSTANCE; };
+        StoragePermission p = StoragePermission.INSTANCE.setOnGranted(granted)
                 .setOnDenied(it -> { n[1]++; return Unit.INSTANCE; });
         p.onRequestPermissionsResult(a, 2090, BOTH, new int[] {-1, -1});
         p.requestIfNeeded(a);
@@ -75,7 +80,7 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
         p.onRequestPermissionsResult(a, 2091, BOTH, new int[] {-1, -1});
         assertArrayEquals(new int[] {0, 1}, n);
         shadowOf(a.getApplication()).grantPermissions(WRITE);
-        p.onRequestPermissionsResult(a, 2091, BOTH, new int[] {0, 0});
+        p.setOnGranted(granted).onRequestPermissionsResult(a, 2091, BOTH, new int[] {0, 0});
         p.requestIfNeeded(a);
         assertArrayEquals(new int[] {1, 1}, n);
     }
@@ -87,7 +92,7 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
         setAs("Ringtone");
         click("NEXT");
         assertEquals(2091, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(2091, BOTH, new int[] {-1, -1});
+        answer(a, -1, -1);
         idle();
         click("More");
         assertNotNull(find("App needs permission to access device storage to use content. Open settings to turn the storage permission on."));
@@ -105,7 +110,7 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
         setAs("Ringtone");
         click("NEXT");
         shadowOf(a.getApplication()).grantPermissions(WRITE);
-        a.onRequestPermissionsResult(2091, BOTH, new int[] {0, 0});
+        answer(a, 0, 0);
         idle();
         assertNotNull(find("Please wait"));
         done(ShadowDialog.getLatestDialog(), 1, "Done! New Ringtone sounds good\ud83e\udd1f");
@@ -134,6 +139,12 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
         ctl.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         done(hud2, 1, "Done! New Ringtone sounds good\ud83e\udd1f");
+    }
+
+    /** Hands the activity its permission result as the system does, which ends the pending request. */
+    static void answer(Activity a, int... results) {
+        ReflectionHelpers.setField(Activity.class, a, "mHasCurrentPermissionsRequest", false);
+        a.onRequestPermissionsResult(2091, BOTH, results);
     }
 
     static void writeSettings(Activity a, int mode) {
@@ -185,6 +196,7 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
         s.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/cd")) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"a/b\\c.wav\"");
+            if (path.equals("/dots")) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=my.tone.wav");
             ex.getResponseHeaders().set("Content-Type", "audio/x-wav");
             ex.sendResponseHeaders(200, path.equals("/short") ? 20 : 10);
             ex.getResponseBody().write(new byte[10]);
@@ -199,6 +211,10 @@ public class SetAsRulesTest implements DownloadSaver.SaveCallback {
         save(base + "/cd");
         assertEquals("c(1).wav", name);
         assertNotNull(uri);
+        ContentValues row = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(Environment.DIRECTORY_DOWNLOADS, row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        save(base + "/dots");
+        assertEquals("my.tone.wav", name);
         save(base + "/plain");
         assertEquals("Programx-wav", name);
         assertNotNull(uri);
