@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Listener for the rationale dialog's "NOT NOW" button. s fires the pending onDenied callback once
+ * Listener for the rationale dialog's "NOT NOW" button. invoke fires the pending onDenied callback once
  * and then clears it.
  */
 final class DialogCancelListener extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {

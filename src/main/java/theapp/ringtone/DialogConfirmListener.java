@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Listener for the rationale dialog's "NEXT" button. s forwards to the singleton, which issues the
+ * Listener for the rationale dialog's "NEXT" button. invoke forwards to the singleton, which issues the
  * system permission request.
  */
 final class DialogConfirmListener extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {

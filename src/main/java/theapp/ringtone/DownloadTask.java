@@ -47,7 +47,7 @@ public class DownloadTask extends AsyncTask<Void,Long,Boolean> {
         try {
             response = FirebasePerfOkHttpClient.execute(call);
 
-            // When p() divided by 100 is not 2 (for example 404 gives 4), the task returns false
+            // When code() divided by 100 is not 2 (for example 404 gives 4), the task returns false
             // without setting error, so the listener receives false with a null error.
             if (response.code()/100!=2){
                 response.close();

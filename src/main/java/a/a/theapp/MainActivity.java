@@ -193,11 +193,11 @@ public final class MainActivity extends BaseActivity {
         Intent intent = getIntent();
         Checks.requireValue(intent, "intent");
 
-        LiveData liveData = DownloadTask.bindNavigation(botNavigationView, toList, supportFragmentManager, navHostId, intent);
+        LiveData liveData = BottomNavigation.bindNavigation(botNavigationView, toList, supportFragmentManager, navHostId, intent);
 
         final LiveData<NavController> navController = liveData;
         // Runs for every controller the LiveData delivers. The single field-held
-        // destinationListener instance goes to x and then to a each time.
+        // destinationListener instance is removed and then added each time.
         navController.observe(this, new Observer<NavController>() {
             @Override
             public final void onChanged(NavController navController) {
@@ -423,7 +423,7 @@ public final class MainActivity extends BaseActivity {
 
             public final void onChanged(Pair pair) {
                 // pair.first is the queue and pair.second the start index. The same index selects
-                // the item whose media id goes to the ad call. If itemAt yields null, that
+                // the item whose media id goes to the ad call. If getOrNull yields null, that
                 // argument is null.
                 QueueNavigator.INSTANCE.open(MainActivity.this, (List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
 

@@ -16,8 +16,8 @@ import com.google.android.material.navigation.NavigationBarView;
 import java.util.List;
 
 /** Bottom navigation over several nav graphs, each with its own back stack. */
-public final class DownloadTask {
-    private DownloadTask() {
+public final class BottomNavigation {
+    private BottomNavigation() {
     }
 
     /**
