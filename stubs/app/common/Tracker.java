@@ -19,10 +19,10 @@ public final class Tracker {
         callback.onSender(this);
     }
 
-    public static void prepareAd$default(Tracker tracker, Activity activity, Object options, int mask, Object marker) {
+    public final void prepareAd(Activity activity) {
     }
 
-    public static boolean showAd$default(Tracker tracker, Activity activity, String placement, String id, Object options, int mask, Object marker) {
+    public final boolean showAd(Activity activity, String placement, String id) {
         Log.i("Tracker", "showAd placement=" + placement + " id=" + id);
         return false;
     }

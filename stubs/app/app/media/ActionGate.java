@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 public final class ActionGate {
     public static final ActionGate INSTANCE = new ActionGate();
 
-    public static void runWithDefaults(ActionGate gate, Activity activity, Object placement, Object options, Function0<?> action, int mask, Object marker) {
+    public final void runWithDefaults(Activity activity, Function0<?> action) {
         action.invoke();
     }
 }

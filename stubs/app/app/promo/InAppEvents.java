@@ -12,8 +12,4 @@ public final class InAppEvents {
     public final void logEvent(String name, Map<String, ?> params) {
         Log.i("InAppEvents", name + " " + params);
     }
-
-    public static void logEvent$default(InAppEvents events, String name, Map<String, ?> params, int mask, Object marker) {
-        events.logEvent(name, (mask & 2) != 0 ? null : params);
-    }
 }

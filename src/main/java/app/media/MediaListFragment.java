@@ -95,7 +95,7 @@ public abstract class MediaListFragment extends Fragment  {
                                 MediaListFragment.this.getPlaybackViewModel().play(MediaListFragment.this.getAdapter().getData(), position);
                             }
                         }
-                        ActionGate.runWithDefaults(ActionGate.INSTANCE, context, null, null, new PlayAction(), 6, null);
+                        ActionGate.INSTANCE.runWithDefaults(context, new PlayAction());
                     }
                 }
             }

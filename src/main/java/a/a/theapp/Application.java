@@ -80,7 +80,7 @@ public class Application extends android.app.Application {
         Tracker.INSTANCE.addListener(this, new SenderListener());
 
         SleepTimer.setSession(SessionFactory.INSTANCE.createSession(this));
-        InAppEvents.logEvent$default(InAppEvents.INSTANCE, "EVENT_APP_START", null, 2, null);
+        InAppEvents.INSTANCE.logEvent("EVENT_APP_START", null);
     }
 
     public static final Application getInstance() {

@@ -38,7 +38,6 @@ import common.NavRequest;
 import androidx.navigation.ui.NavigationUI;
 import common.NavigationHost;
 import kotlin.Pair;
-import common.PlaybackControls;
 import common.PlaybackController;
 import common.QueueNavigator;
 import app.media.ResourceCache;
@@ -86,10 +85,10 @@ public final class MainActivity extends BaseActivity {
                     String displayName = destination.getDisplayName();
                     Checks.requireValue(displayName, "destination.displayName");
 
-                    Tracker.prepareAd$default(Tracker.INSTANCE, MainActivity.this, null, 2, null);
+                    Tracker.INSTANCE.prepareAd(MainActivity.this);
                     // The returned flag is recorded under "ad" in the EVENT_NEW_SCREEN payload
                     // below.
-                    boolean adShown = Tracker.showAd$default(Tracker.INSTANCE, MainActivity.this, "0", displayName, null, 8, null);
+                    boolean adShown = Tracker.INSTANCE.showAd(MainActivity.this, "0", displayName);
 
                     // This is a substring match on the display name, so any destination whose name
                     // contains one of these three ids is treated as full-screen.
@@ -319,7 +318,7 @@ public final class MainActivity extends BaseActivity {
                 // An ad is prepared only in state 3. Every other code counts as idle.
                 if (state != 1 && state != 2) {
                     if (state == 3) {
-                        Tracker.prepareAd$default(Tracker.INSTANCE, MainActivity.this, null, 2, null);
+                        Tracker.INSTANCE.prepareAd(MainActivity.this);
                         isPlaying = true;
                         buffering = false;
                     } else if (state == 6) {
@@ -427,10 +426,10 @@ public final class MainActivity extends BaseActivity {
                 // argument is null.
                 QueueNavigator.INSTANCE.open(MainActivity.this, (List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
 
-                Tracker.prepareAd$default(Tracker.INSTANCE, MainActivity.this, null, 2, null);
+                Tracker.INSTANCE.prepareAd(MainActivity.this);
 
                 MediaItem mediaItem = CollectionsKt.getOrNull((List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
-                Tracker.showAd$default(Tracker.INSTANCE, MainActivity.this, "0", mediaItem != null ? mediaItem.getMediaId() : null, null, 8, null);
+                Tracker.INSTANCE.showAd(MainActivity.this, "0", mediaItem != null ? mediaItem.getMediaId() : null);
             }
         });
 
@@ -449,7 +448,7 @@ public final class MainActivity extends BaseActivity {
 
                     CharSequence mediaId = mediaMetadataCompat.getString("android.media.metadata.MEDIA_ID");
                     if (mediaId != null) {
-                        PlaybackControls.playMediaId(playbackController, (String) mediaId, false, 2, null);
+                        playbackController.playMediaId((String) mediaId, true);
                     }
                 }
             }

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.PlaybackControls;
 import app.PlayerViewModel;
 import android.net.Uri;
 import app.media.ViewModelFactories;
@@ -196,7 +195,7 @@ public final class NowPlayingFragment extends Fragment {
                Intrinsics.checkNotNullExpressionValue(metadata, "it");
                String mediaId = metadata.getString("android.media.metadata.MEDIA_ID");
                if(mediaId != null) {
-                  PlaybackControls.playMediaId$default(viewModel, mediaId, false, 2, (Object)null);
+                  viewModel.playMediaId(mediaId, true);
                }
             }
 
