@@ -25,8 +25,8 @@ final class DialogCancelListener extends Lambda<Unit> implements Function1<Mater
         StoragePermission.onDialogCancelled(StoragePermission.INSTANCE, activity);
     }
     @Override
-    public Unit invoke(MaterialDialog shVar) {
-        onCancel(shVar);
+    public Unit invoke(MaterialDialog dialog) {
+        onCancel(dialog);
         return Unit.INSTANCE;
     }
 }

@@ -26,8 +26,8 @@ final class DialogConfirmListener extends Lambda<Unit> implements Function1<Mate
     }
 
     @Override
-    public Unit invoke(MaterialDialog shVar) {
-        onConfirm(shVar);
+    public Unit invoke(MaterialDialog dialog) {
+        onConfirm(dialog);
         return Unit.INSTANCE;
     }
 }

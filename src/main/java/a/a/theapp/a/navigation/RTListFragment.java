@@ -11,11 +11,11 @@ public final class RTListFragment extends MediaListFragment {
      * Id-to-View cache for the current fragment view. It is created lazily and emptied in
      * onDestroyView.
      */
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        HashMap cache = this.viewCache3;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
@@ -24,15 +24,15 @@ public final class RTListFragment extends MediaListFragment {
 
     @Override
     public View getViewById(int id) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View result;
         View view;
         lookup:
         {
-            HashMap cache = this.viewCache3;
+            HashMap cache = this.viewCache;
             View cachedView = (View)cache.get(id);
             if (cachedView == null) {
                 view = this.getView();
@@ -45,7 +45,7 @@ public final class RTListFragment extends MediaListFragment {
                 }
 
                 cachedView = view.findViewById(id);
-                cache = this.viewCache3;
+                cache = this.viewCache;
                 cache.put(id, cachedView);
             }
 

@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function3;
 import java.util.List;
 
 final class SleepTimerSelectListener extends Lambda implements Function3 {
-   final List $time$inlined;
-   final MaterialDialog $this_show;
-   final List $myItems$inlined;
+   final List times;
+   final MaterialDialog dialog;
+   final List labels;
 
    /**
     * which indexes the time list and must be below its size. A value of 0 blanks the label at once
@@ -26,11 +26,11 @@ final class SleepTimerSelectListener extends Lambda implements Function3 {
    public final void invoke(MaterialDialog dialog, int which, CharSequence text) {
       Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
       Intrinsics.checkNotNullParameter(text, "<anonymous parameter 2>");
-      long time = ((Number)this.$time$inlined.get(which)).longValue();
+      long time = ((Number)this.times.get(which)).longValue();
       if(time == 0L) {
          // The lookup searches the dialog's views and is null-checked, so a missing view is
          // skipped.
-         TextView stopText = (TextView)this.$this_show.findViewById(ViewIds.timerTextView);
+         TextView stopText = (TextView)this.dialog.findViewById(ViewIds.timerTextView);
          if(stopText != null) {
             stopText.setText((CharSequence)"");
          }
@@ -47,8 +47,8 @@ final class SleepTimerSelectListener extends Lambda implements Function3 {
 
    SleepTimerSelectListener(MaterialDialog dialog, List myItems, List time) {
       super(3);
-      this.$this_show = dialog;
-      this.$myItems$inlined = myItems;
-      this.$time$inlined = time;
+      this.dialog = dialog;
+      this.labels = myItems;
+      this.times = time;
    }
 }

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function0;
  * instance. requireActivity throws if the fragment is not attached when invoked.
  */
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-   final Fragment $this_activityViewModels;
+   final Fragment fragment;
 
    @Override
    public final ViewModelStore invoke() {
-      ComponentActivity activity = this.$this_activityViewModels.requireActivity();
+      ComponentActivity activity = this.fragment.requireActivity();
       Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
       ViewModelStore viewModelStore = activity.getViewModelStore();
       Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "requireActivity().viewModelStore");
@@ -26,6 +26,6 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
 
    public ViewModelStoreProvider(Fragment fragment) {
       super(0);
-      this.$this_activityViewModels = fragment;
+      this.fragment = fragment;
    }
 }
