@@ -73,8 +73,8 @@ public final class StoragePermission  {
             if (callback != null) {
                 callback.invoke(this);
             }
-            onGranted = (Function1<? super StoragePermission,Unit>)null;
-            onDenied = (Function1<? super StoragePermission,Unit>)null;
+            onGranted = null;
+            onDenied = null;
         }
     }
 
@@ -90,10 +90,10 @@ public final class StoragePermission  {
     private final void notifyDenied(Activity activity) {
         Function1<? super StoragePermission, Unit> callback = onDenied;
         if (callback != null) {
-            Unit invoke = callback.invoke(this);
+            callback.invoke(this);
         }
-        onDenied = (Function1<? super StoragePermission,Unit>)null;
-        onGranted = (Function1<? super StoragePermission,Unit>)null;
+        onDenied = null;
+        onGranted = null;
     }
 
 

@@ -29,7 +29,6 @@ import app.promo.InAppEvents;
 import theapp.ringtone.StoragePermission;
 import common.BaseActivity;
 import common.Checks;
-import kotlin.Unit;
 import common.Event;
 import com.bumptech.glide.request.RequestOptions;
 import kotlin.collections.CollectionsKt;
@@ -174,13 +173,12 @@ public final class MainActivity extends BaseActivity {
             supportActionBar.setTitle(mediaItem.getTitle());
         }
 
-        Unit empty = Unit.INSTANCE;
         int action_to_base_list = R.id.action_to_base_list;
         navigationHost.navigate(action_to_base_list, bundle);
     }
 
     private final void setupNavigation() {
-        List toList = CollectionsKt.listOf(R.xml.home, R.xml.photo, R.xml.settings);
+        List<Integer> graphIds = CollectionsKt.listOf(R.xml.home, R.xml.photo, R.xml.settings);
 
         BottomNavigationView botNavigationView = (BottomNavigationView) findCachedView(ViewIds.bottomNav);
         Checks.requireValue(botNavigationView, "bottom_nav");
@@ -192,7 +190,7 @@ public final class MainActivity extends BaseActivity {
         Intent intent = getIntent();
         Checks.requireValue(intent, "intent");
 
-        LiveData liveData = BottomNavigation.bindNavigation(botNavigationView, toList, supportFragmentManager, navHostId, intent);
+        LiveData liveData = BottomNavigation.bindNavigation(botNavigationView, graphIds, supportFragmentManager, navHostId, intent);
 
         final LiveData<NavController> navController = liveData;
         // Runs for every controller the LiveData delivers. The single field-held
@@ -222,7 +220,7 @@ public final class MainActivity extends BaseActivity {
         if (miniPlayerEnabled && canUseMiniPlayer) {
             MediaMetadataCompat value = getController().getMediaMetadata().getValue();
             if (value != null) {
-                CharSequence mediaId = value.getString("android.media.metadata.MEDIA_ID");
+                String mediaId = value.getString("android.media.metadata.MEDIA_ID");
                 if (mediaId != null && (mediaId.length() > 0)) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) findCachedView(ViewIds.miniPlayerView);
                     Checks.requireValue(constraintLayout, "mini_player_view");
@@ -364,7 +362,7 @@ public final class MainActivity extends BaseActivity {
             public final void onChanged(MediaMetadataCompat mediaMetadata) {
 
                 Checks.requireValue(mediaMetadata, "it");
-                CharSequence mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
+                String mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
                 // Metadata without a media id is ignored entirely. The mini player, art and title
                 // keep their previous contents.
                 boolean isNullOrEmpty = mediaId == null || mediaId.length() == 0;
@@ -424,11 +422,11 @@ public final class MainActivity extends BaseActivity {
                 // pair.first is the queue and pair.second the start index. The same index selects
                 // the item whose media id goes to the ad call. If getOrNull yields null, that
                 // argument is null.
-                QueueNavigator.INSTANCE.open(MainActivity.this, (List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
+                QueueNavigator.INSTANCE.open(MainActivity.this, (List<MediaItem>) pair.getFirst(), ((Number) pair.getSecond()).intValue());
 
                 Tracker.INSTANCE.prepareAd(MainActivity.this);
 
-                MediaItem mediaItem = CollectionsKt.getOrNull((List<MediaItem>) pair.getFirst(), (int) ((Number) pair.getSecond()).intValue());
+                MediaItem mediaItem = CollectionsKt.getOrNull((List<MediaItem>) pair.getFirst(), ((Number) pair.getSecond()).intValue());
                 Tracker.INSTANCE.showAd(MainActivity.this, "0", mediaItem != null ? mediaItem.getMediaId() : null);
             }
         });
@@ -439,16 +437,16 @@ public final class MainActivity extends BaseActivity {
 
                 // Tapping play requests the current media id again. It does nothing when no
                 // metadata is loaded or it has no media id.
-                MediaMetadataCompat mediaMetadataCompat = (MediaMetadataCompat) MainActivity.getPlaybackController(MainActivity.this).getMediaMetadata().getValue();
+                MediaMetadataCompat mediaMetadataCompat = MainActivity.getPlaybackController(MainActivity.this).getMediaMetadata().getValue();
                 if (mediaMetadataCompat != null) {
 
                     PlaybackController playbackController = MainActivity.getPlaybackController(MainActivity.this);
 
                     Checks.requireValue(mediaMetadataCompat, "it");
 
-                    CharSequence mediaId = mediaMetadataCompat.getString("android.media.metadata.MEDIA_ID");
+                    String mediaId = mediaMetadataCompat.getString("android.media.metadata.MEDIA_ID");
                     if (mediaId != null) {
-                        playbackController.playMediaId((String) mediaId, true);
+                        playbackController.playMediaId(mediaId, true);
                     }
                 }
             }
