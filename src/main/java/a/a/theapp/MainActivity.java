@@ -338,9 +338,9 @@ public final class MainActivity extends BaseActivity {
                 }
 
                 if (isPlaying) {
-                    ((ImageView) findCachedView(ViewIds.miniPlayButton)).setImageResource(2131231000);
+                    ((ImageView) findCachedView(ViewIds.miniPlayButton)).setImageResource(R.drawable.ic_pause);
                 } else {
-                    ((ImageView) findCachedView(ViewIds.miniPlayButton)).setImageResource(2131231002);
+                    ((ImageView) findCachedView(ViewIds.miniPlayButton)).setImageResource(R.drawable.ic_play);
                 }
 
                 ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.miniProgressBar);
