@@ -158,10 +158,11 @@ public final class SessionFactory {
 
         private void setState(int newState) {
             state = newState;
-            playbackState.setValue(new PlaybackStateCompat.Builder()
+            PlaybackStateCompat value = new PlaybackStateCompat.Builder()
                     .setState(newState, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
-                    .build());
-            session.setPlaybackState(playbackState.getValue());
+                    .build();
+            playbackState.setValue(value);
+            session.setPlaybackState(value);
         }
     }
 }
